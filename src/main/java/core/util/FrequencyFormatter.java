@@ -1,0 +1,105 @@
+package core.util;
+
+import java.text.NumberFormat;
+
+/**
+ * Converts between hertz counts and text with a unit suffix, in steps of 1000.
+ */
+public class FrequencyFormatter {
+
+	public static final long KILO_HZ = 1000l;
+	public static final long MEGA_HZ = KILO_HZ * 1000l;
+	public static final long GIGA_HZ = MEGA_HZ * 1000l;
+	public static final long TERA_HZ = GIGA_HZ * 1000l;
+
+	/**
+	 * Picks the largest unit the value reaches, with at most two fraction digits, e.g. 1,500,000
+	 * gives "1.5 mHz". Negative values print as plain Hz.
+	 */
+	public static String format(long bytes) {
+		NumberFormat nf = NumberFormat.getNumberInstance();
+		nf.setMaximumFractionDigits(2);
+		nf.setMinimumFractionDigits(0);
+
+		String format = bytes + " Hz";
+		if (bytes / TERA_HZ > 0) {
+			format = nf.format(bytes / (double) TERA_HZ) + " tHz";
+		} else if (bytes / GIGA_HZ > 0) {
+			format = nf.format(bytes / (double) GIGA_HZ) + " gHz";
+		} else if (bytes / MEGA_HZ > 0) {
+			format = nf.format(bytes / (double) MEGA_HZ) + " mHz";
+		} else if (bytes / KILO_HZ > 0) {
+			format = nf.format(bytes / (double) KILO_HZ) + " kHz";
+		} else {
+			format = nf.format(bytes) + " Hz";
+		}	
+		return format;
+	}
+
+	public static String formatMegaBytes(long lMegaBytes) {
+		return format((long)(lMegaBytes * 1E06));
+	}
+	
+	public static String formatKiloBytes(long kbytes) {
+		return format(kbytes * KILO_HZ);
+	}
+		
+	public static String formatGigaBytes(long gbytes) {
+		return format(gbytes * GIGA_HZ);
+	}
+	
+	public static String formatTeraBytes(long gbytes) {
+		return format(gbytes * TERA_HZ);
+	}
+
+	/**
+	 * Accepts "3 GHz" or "3GHz", both giving 3,000,000,000; the number must be a whole integer.
+	 */
+	public static long toHertz(String sValue) {
+
+		long lHz = 0;
+		if (sValue.indexOf(" ") > -1) {
+
+			String[] sElements = sValue.split(" ");
+
+			lHz = Long.parseLong(sElements[0]);
+			if (sElements[1].toLowerCase().startsWith("ghz")) {
+				lHz *= 1000 *  1000 * 1000;
+			} else if (sElements[1].toLowerCase().startsWith("mhz")) {
+				lHz *= 1000 * 1000;
+			} else if (sElements[1].toLowerCase().startsWith("khz")) {
+				lHz *= 1000;
+			}
+
+		} else {
+
+			sValue = sValue.trim();
+
+			long lMultiplier = 1;
+			String sHz = null;
+			// "hz" is tested last because every other suffix also ends with it.
+			if (sValue.toLowerCase().endsWith("ghz")) {
+				sHz = sValue.substring(0, sValue.toLowerCase().indexOf("ghz"));
+				lMultiplier = 1000 *  1000 * 1000;
+			} else if (sValue.toLowerCase().endsWith("mhz")) {
+				sHz = sValue.substring(0, sValue.toLowerCase().indexOf("mhz"));
+				lMultiplier = 1000 * 1000;
+
+			} else if (sValue.toLowerCase().endsWith("khz")) {
+				sHz = sValue.substring(0, sValue.toLowerCase().indexOf("khz"));
+				lMultiplier = 1000;
+			} else if (sValue.toLowerCase().endsWith("hz")) {
+				sHz = sValue.substring(0, sValue.toLowerCase().indexOf("hz"));
+			}
+			// Text without an hz suffix returns 0.
+			if (sHz != null) {
+				lHz = Long.parseLong(sHz);
+				lHz *= lMultiplier;
+			}
+
+		}
+
+		return lHz;
+
+	}
+}

@@ -1,0 +1,14 @@
+package core.util;
+
+/**
+ * Renders a Duration as display text; implementations choose the layout.
+ */
+public interface IDurationFormatter {
+
+	/**
+	 * Formats the provided 'Duration' as text
+	 * @param duration The duration to format
+	 */
+	public String format(Duration duration);
+	
+}

@@ -1,0 +1,88 @@
+package core.util.file;
+
+import core.util.file.event.FileScannerEvent;
+import core.util.file.event.FileScannerListener;
+
+import java.io.File;
+
+/**
+ * Filled from a FileScanner's events. pollNextFile returns null once the scanner has completed and
+ * the queue is empty.
+ */
+public class FileScannerQueue extends FileQueue {
+
+	private boolean bScannerCompleted = false;
+	
+	private FileScanner fileScanner;
+	private FileScannerHandler hndFileScanner;
+	
+	public FileScannerQueue( FileScanner scanner ) {
+		fileScanner = scanner;
+		
+		fileScanner.addFileScannerListener( getFileScannerHandler() );
+	}
+		
+	@Override
+	protected File pollNextFile() {
+		File fFile = null;
+
+		if ( getSize() == 0 && !bScannerCompleted ) {
+			try {
+				awaitWaitQueue();
+				// A completion signal also wakes this wait. Then null is returned even if files
+				// remain, and later calls take them through the branch below.
+				if ( !bScannerCompleted && getSize() > 0 ) {
+					fFile = (File) getQueue().remove( 0 );
+					
+					fileRemovedFromQueue(fFile);
+					
+					fireFileRemoved();
+				}
+			} catch ( InterruptedException e ) {
+				// ignore
+			}
+		} else if ( getSize() > 0 ) {
+			lockWaitQueue();
+			try {
+				fFile = (File) getQueue().remove( 0 );
+				
+				fileRemovedFromQueue(fFile);
+				
+				fireFileRemoved();
+			} finally {
+				unlockWaitQueue();
+			}
+		}
+
+		return fFile;
+	}
+
+	protected FileScannerListener getFileScannerHandler() {
+		if (hndFileScanner == null )
+			hndFileScanner = new FileScannerHandler();
+		
+		return hndFileScanner;
+	}
+	
+	public class FileScannerHandler implements FileScannerListener {
+
+		@Override
+		public void scanningStarted( FileScannerEvent evt ) {
+
+		}
+
+		@Override
+		public void scanningCompleted( FileScannerEvent evt ) {
+			// Set before signalling, so the woken consumer sees completion instead of waiting
+			// again.
+			bScannerCompleted = true;
+			signalWaitQueue();
+		}
+
+		@Override
+		public void fileAdded( FileScannerEvent evt ) {
+			addFile( evt.getFile() );
+		}
+
+	}
+}
