@@ -1,5 +1,7 @@
 package core.util;
 
+import org.joda.time.Duration;
+
 /**
  * Renders a Duration as display text; implementations choose the layout.
  */
