@@ -573,6 +573,9 @@ public class FileUtilities {
 
                     }
                 });
+
+                // Reversed so that a folder comes after all it holds.
+                Collections.reverse(allFiles);
                 
                 if (includeSource) {
                     

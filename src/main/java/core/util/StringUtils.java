@@ -113,11 +113,8 @@ public class StringUtils {
         return Collections.unmodifiableList(lstMatches);
     }
 
-    /**
-     * Unlike the other String overloads, this defaults to case-insensitive matching.
-     */
     public static int[] findFirstIndex(String value, String pattern) {
-        return findFirstIndex(value, pattern, false);
+        return findFirstIndex(value, pattern, true);
     }
 
     public static int[] findFirstIndex(String value, String pattern, boolean caseSensitve) {

@@ -25,10 +25,10 @@ public class Tree<T> {
 	
 	/**
 	 * Children are copied into fresh nodes, but the data objects are shared with the source tree.
-	 * The source root itself is not copied.
+	 * The new root keeps the source root's data.
 	 */
 	public Tree(Tree<T> tree) {
-		this();
+		this(new TreeNode<T>("/", tree.getRoot().getData()));
 		for (TreeNode<T> originChild : tree.getRoot()) {
 			populateFrom(getRoot(), originChild);
 		}

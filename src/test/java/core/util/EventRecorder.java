@@ -21,6 +21,11 @@ public class EventRecorder implements InvocationHandler {
 
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) {
+		if (method.getDeclaringClass() == Object.class) {
+			// equals, hashCode and toString by identity, as EventListenerList needs them
+			return method.getName().equals("equals") ? proxy == args[0]
+					: method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : "EventRecorder";
+		}
 		lstNames.add(method.getName());
 		lstEvents.add(args == null ? null : args[0]);
 		return null;

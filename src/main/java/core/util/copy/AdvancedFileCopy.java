@@ -367,9 +367,6 @@ public class AdvancedFileCopy {
 			    	copyBufferSize = copyBuffer.length;
 			    	sw.start();
 			    }
-			    
-			    // Reached only when reading gets to end of stream. An IOException skips it.
-			    bytePool.close();
 			}
 			catch (IOException e) {
 				AdvancedFileCopy.this.fireReadError(AdvancedFileCopy.this.sourceFile, e);
@@ -378,6 +375,8 @@ public class AdvancedFileCopy {
 				// here.
 				try { fis.close(); } catch (Exception e) {}
 				try { bis.close(); } catch (Exception e) {}
+				// Closed after a read error too, so the writer stops waiting for bytes.
+				bytePool.close();
 				// Signals waiters and fires completedReading on both success and failure.
 				lckWait.lock();
 				try {

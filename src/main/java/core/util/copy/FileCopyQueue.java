@@ -104,7 +104,16 @@ public class FileCopyQueue extends Thread{
             // Only this thread removes entries. Adding threads only append and signal.
             if(vctQueue.size() > 0){
                 try{                    
-                    performCopy(vctQueue.remove(0));
+                    CopyAction action = vctQueue.remove(0);
+                    // under the lock that add() changes the totals under
+                    lckQueue.lock();
+                    try{
+                        lQueueSize -= action.getSource().length();
+                    }
+                    finally{
+                        lckQueue.unlock();
+                    }
+                    performCopy(action);
                 }
                 catch(IOException iOException){                    
                 }

@@ -26,32 +26,38 @@ public class FileScannerQueue extends FileQueue {
 	protected File pollNextFile() {
 		File fFile = null;
 
-		if ( getSize() == 0 && !bScannerCompleted ) {
-			try {
-				awaitWaitQueue();
-				// A completion signal also wakes this wait. Then null is returned even if files
-				// remain, and later calls take them through the branch below.
-				if ( !bScannerCompleted && getSize() > 0 ) {
-					fFile = (File) getQueue().remove( 0 );
+		// Held from the check to the wait, so a file or a completion signalled in between is not
+		// missed.
+		lockWaitQueue();
+		try {
+			if ( getSize() == 0 && !bScannerCompleted ) {
+				try {
+					awaitWaitQueue();
+					// A completion signal also wakes this wait; a file queued before it is still taken.
+					if ( getSize() > 0 ) {
+						fFile = (File) getQueue().remove( 0 );
 					
-					fileRemovedFromQueue(fFile);
+						fileRemovedFromQueue(fFile);
 					
-					fireFileRemoved();
+						fireFileRemoved();
+					}
+				} catch ( InterruptedException e ) {
+					// ignore
 				}
-			} catch ( InterruptedException e ) {
-				// ignore
-			}
-		} else if ( getSize() > 0 ) {
-			lockWaitQueue();
-			try {
-				fFile = (File) getQueue().remove( 0 );
+			} else if ( getSize() > 0 ) {
+				lockWaitQueue();
+				try {
+					fFile = (File) getQueue().remove( 0 );
 				
-				fileRemovedFromQueue(fFile);
+					fileRemovedFromQueue(fFile);
 				
-				fireFileRemoved();
-			} finally {
-				unlockWaitQueue();
+					fireFileRemoved();
+				} finally {
+					unlockWaitQueue();
+				}
 			}
+		} finally {
+			unlockWaitQueue();
 		}
 
 		return fFile;

@@ -46,4 +46,15 @@ public class AdvancedFileCopyTest {
 		assertEquals(data.length, processed);
 	}
 
+	@Test(timeout = 10000)
+	public void returnsWhenTheSourceCantBeRead() throws Exception {
+		EventRecorder recorder = new EventRecorder();
+		AdvancedFileCopy copy = new AdvancedFileCopy(new File(tmp.getRoot(), "nosuch.bin"), new File(tmp.getRoot(), "out.bin"));
+		copy.addFileCopyListener(recorder.as(IAdvancedFileCopyListener.class));
+		copy.copy();
+
+		assertTrue(recorder.lstNames.contains("readError"));
+		assertTrue(recorder.lstNames.contains("completedCopying"));
+	}
+
 }
