@@ -141,15 +141,15 @@ public class DurationFormatter {
                     // Append the first two fraction digits of the millis
                     if (millis > 0) {
                         // The fraction is read from the default NumberFormat text of millis /
-                        // 1000. For example, 250 ms gives "0.25" and so "25", while 5 ms gives
-                        // "0.005", which is cut to "00".
+                        // 1000. For example, 250 ms gives "0.25" and so "25", 500 ms gives "0.5",
+                        // filled on the right to "50", and 5 ms gives "0.005", which is cut to "00".
                         double dMillis = (double)millis / 1000.0;
                         String sValue = NumberFormat.getInstance().format(dMillis);
                         sValue = sValue.substring(sValue.indexOf(".") + 1);
                         if (sValue.length() > 2) {
                             sValue = sValue.substring(0, 2);
                         }
-                        sValue = StringUtils.pad(sValue, 2);
+                        sValue = StringUtils.rightFill(sValue, 2, "0");
                         sb.append(".").append(sValue);
                     }
 
