@@ -1,5 +1,6 @@
 package core.util.copy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import core.util.EventRecorder;
@@ -27,10 +28,12 @@ public class FileCopyQueueTest {
 		queue.addCopyFileListener(listener);
 		long maxBefore = queue.getMaxByteSize();
 
-		queue.add(source, new File(tmp.getRoot(), "copy.bin"));
+		File dest = new File(tmp.getRoot(), "copy.bin");
+		queue.add(source, dest);
 		recorder.awaitCall("completedCopying");
 		queue.removeCopyFileListener(listener);
 
+		assertArrayEquals(new byte[] { 1, 2 }, Files.readAllBytes(dest.toPath()));
 		assertEquals(0, queue.getQueueSize());
 		assertEquals(0, queue.getByteSize());
 		assertEquals(maxBefore + 2, queue.getMaxByteSize());
