@@ -105,7 +105,7 @@ public class FileCopyQueue extends Thread{
             if(vctQueue.size() > 0){
                 try{                    
                     CopyAction action = vctQueue.remove(0);
-                    // under the lock that add() changes the totals under
+                    // add() changes the totals under the same lock
                     lckQueue.lock();
                     try{
                         lQueueSize -= action.getSource().length();
