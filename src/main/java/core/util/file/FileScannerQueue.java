@@ -45,16 +45,11 @@ public class FileScannerQueue extends FileQueue {
 					// ignore
 				}
 			} else if ( getSize() > 0 ) {
-				lockWaitQueue();
-				try {
-					fFile = (File) getQueue().remove( 0 );
+				fFile = (File) getQueue().remove( 0 );
 				
-					fileRemovedFromQueue(fFile);
+				fileRemovedFromQueue(fFile);
 				
-					fireFileRemoved();
-				} finally {
-					unlockWaitQueue();
-				}
+				fireFileRemoved();
 			}
 		} finally {
 			unlockWaitQueue();
