@@ -47,12 +47,13 @@ public class FileUtility {
             // A negative skip seeks backward, back to offset 0, so the next skip lands on 0x3C.
             fis.skip(-2);
             fis.skip(iWinHeaderOffset);
-            int iHeaderOffset = fis.read();
+            fis.read(bBuffer);
+            int iHeaderOffset = toInt(bBuffer);
             
-            // read() left the position at 0x3D. Going back 0x3C leaves 1, so skipping offset-1
+            // read() left the position at 0x3E. Going back 0x3C leaves 2, so skipping offset-2
             // reaches the header.
             fis.skip(-iWinHeaderOffset);
-            fis.skip(iHeaderOffset - 1);
+            fis.skip(iHeaderOffset - 2);
 
             bBuffer = new byte[2];
             fis.read(bBuffer);

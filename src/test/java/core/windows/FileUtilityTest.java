@@ -23,16 +23,18 @@ public class FileUtilityTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/**
-	 * An executable's header: "MZ", the new header's offset (0x40) at 0x3C, the new header's
-	 * signature there and, 0x18 further on, the optional header's magic, little-endian.
+	 * An executable's header: "MZ", the new header's offset (0x108, little-endian, so past one
+	 * byte) at 0x3C, the new header's signature there and, 0x18 further on, the optional header's
+	 * magic, little-endian.
 	 */
 	private File executable(String start, String signature, int magic) throws IOException {
-		byte[] header = new byte[0x80];
+		byte[] header = new byte[0x180];
 		System.arraycopy(start.getBytes(StandardCharsets.US_ASCII), 0, header, 0, 2);
-		header[0x3C] = 0x40;
-		System.arraycopy(signature.getBytes(StandardCharsets.US_ASCII), 0, header, 0x40, 2);
-		header[0x40 + 0x18] = (byte) magic;
-		header[0x40 + 0x19] = (byte) (magic >> 8);
+		header[0x3C] = 0x08;
+		header[0x3D] = 0x01;
+		System.arraycopy(signature.getBytes(StandardCharsets.US_ASCII), 0, header, 0x108, 2);
+		header[0x108 + 0x18] = (byte) magic;
+		header[0x108 + 0x19] = (byte) (magic >> 8);
 		File file = tmp.newFile();
 		Files.write(file.toPath(), header);
 		return file;
