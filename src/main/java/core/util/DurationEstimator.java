@@ -127,7 +127,7 @@ public class DurationEstimator {
 
         // The result is null whenever there is no estimate, so callers must handle null.
         if (estimation >= 0) {
-            cal.add(Calendar.MILLISECOND, (int) estimation);
+            cal.setTimeInMillis(cal.getTimeInMillis() + estimation);
             value = cal.getTime();
         }
 

@@ -1,6 +1,7 @@
 package core.util;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class DurationFormatter {
 
@@ -140,11 +141,12 @@ public class DurationFormatter {
 
                     // Append the first two fraction digits of the millis
                     if (millis > 0) {
-                        // The fraction is read from the default NumberFormat text of millis /
-                        // 1000. For example, 250 ms gives "0.25" and so "25", 500 ms gives "0.5",
-                        // filled on the right to "50", and 5 ms gives "0.005", which is cut to "00".
+                        // The fraction is read from the US NumberFormat text of millis / 1000,
+                        // so the separator is a dot in every locale. For example, 250 ms gives
+                        // "0.25" and so "25", 500 ms gives "0.5", filled on the right to "50",
+                        // and 5 ms gives "0.005", which is cut to "00".
                         double dMillis = (double)millis / 1000.0;
-                        String sValue = NumberFormat.getInstance().format(dMillis);
+                        String sValue = NumberFormat.getInstance(Locale.US).format(dMillis);
                         sValue = sValue.substring(sValue.indexOf(".") + 1);
                         if (sValue.length() > 2) {
                             sValue = sValue.substring(0, 2);

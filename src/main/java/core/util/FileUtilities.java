@@ -105,13 +105,14 @@ public class FileUtilities {
      */
     protected static void createChecksum(MessageDigest digest, File file) throws IOException {
 
-        // Every file beneath a directory feeds one running digest in listFiles order, which File
-        // does not fix. Only file contents reach the digest, not names.
+        // Every file beneath a directory feeds one running digest in name order, so the listing
+        // order of the file system does not matter. Only file contents reach the digest, not names.
         if (file.isDirectory()) {
 
             if (file.exists()) {
 
                 File[] files = file.listFiles();
+                Arrays.sort(files);
 
                 for (File child : files) {
 
@@ -197,9 +198,10 @@ public class FileUtilities {
     /**
      * Canonical keys let different spellings of one path share a lock, with the raw path as the
      * fallback. Each call must be matched by releaseWriteLock on the same thread, since a
-     * ReentrantLock can only be unlocked by its owner.
+     * ReentrantLock can only be unlocked by its owner. Only the map is guarded by the class, so a
+     * thread waiting here for the lock does not keep its owner out of releaseWriteLock.
      */
-    protected static synchronized void getWriteLock(File path) {
+    protected static void getWriteLock(File path) {
 
         String key = path.getPath();
 
@@ -210,13 +212,19 @@ public class FileUtilities {
         } catch (Exception e) {
         }
         
-        ReentrantLock lock = mapWriteLocks.get(key);
-        
-        if (lock == null) {
-        
-            lock = new ReentrantLock();
-            mapWriteLocks.put(key, lock);
-        
+        ReentrantLock lock;
+
+        synchronized (FileUtilities.class) {
+
+            lock = mapWriteLocks.get(key);
+
+            if (lock == null) {
+
+                lock = new ReentrantLock();
+                mapWriteLocks.put(key, lock);
+
+            }
+
         }
         
         lock.lock();

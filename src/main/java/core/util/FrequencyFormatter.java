@@ -58,6 +58,7 @@ public class FrequencyFormatter {
 	public static long toHertz(String sValue) {
 
 		long lHz = 0;
+		sValue = sValue.trim();
 		if (sValue.indexOf(" ") > -1) {
 
 			String[] sElements = sValue.split(" ");
@@ -72,8 +73,6 @@ public class FrequencyFormatter {
 			}
 
 		} else {
-
-			sValue = sValue.trim();
 
 			long lMultiplier = 1;
 			String sHz = null;

@@ -210,6 +210,7 @@ public class StringUtils {
             case '{':
             case '}':
             case '|':
+            case '+':
             case '\\':
                     s.append("\\");
                     s.append(c);

@@ -187,12 +187,16 @@ public class Tree<T> {
 		}
 
 		/**
-		 * A child put under an existing name replaces the one already stored.
+		 * A child put under an existing name replaces the one already stored, which loses its
+		 * parent. The child is taken from its old parent first, so adding it again keeps it.
 		 */
 		public void add(TreeNode<T> child) {
-			this.children.put(child.getName(), child);
 			if (child.getParent() != null) {
 				child.getParent().remove(child);
+			}
+			TreeNode<T> replaced = this.children.put(child.getName(), child);
+			if (replaced != null) {
+				replaced.setParent(null);
 			}
 			child.setParent(this);
 		}

@@ -6,6 +6,8 @@ import static core.util.DurationGranuality.fine;
 import static core.util.DurationGranuality.simple;
 import static org.junit.Assert.assertEquals;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class DurationFormatterTest {
@@ -32,6 +34,14 @@ public class DurationFormatterTest {
 		assertEquals("01 day 01 hour 01 minute", DurationFormatter.format(OVER_A_DAY, absolute));
 		assertEquals("01 year 28 days", DurationFormatter.format(OVER_A_YEAR, absolute));
 		assertEquals("...", DurationFormatter.format(-1, absolute));
+
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("02 minutes 05.25 seconds", DurationFormatter.format(UNDER_AN_HOUR, absolute));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -60,6 +60,11 @@ public class FileTreeTest {
 		assertEquals(1, root.indexOf(root.getNode("d.txt")));
 		assertEquals(-1, root.indexOf(new TreeNode<File>("d.txt", null)));
 		assertSame(root, root.getNode("a").getParent());
+
+		TreeNode<File> child = root.getNode("a");
+		root.add(child);
+		assertSame(child, root.getNode("a"));
+		assertSame(root, child.getParent());
 	}
 
 }

@@ -45,6 +45,13 @@ public class FileUtilitiesTest {
 		assertEquals(SystemUtilitiesTest.ABC_MD5, FileUtilities.getMD5(topFile));
 		nestedFile.delete();
 		assertEquals(SystemUtilitiesTest.ABC_MD5, FileUtilities.getMD5(root));
+
+		// Contents are digested in name order, whatever order the folder lists them in.
+		File letters = tmp.newFolder("letters");
+		for (String name : new String[] { "c", "a", "b" }) {
+			Files.write(new File(letters, name).toPath(), name.getBytes("US-ASCII"));
+		}
+		assertEquals(SystemUtilitiesTest.ABC_MD5, FileUtilities.getMD5(letters));
 	}
 
 	@Test
@@ -53,6 +60,24 @@ public class FileUtilitiesTest {
 		assertTrue(FileUtilities.canWriteTo(root.getPath()));
 		assertFalse(FileUtilities.canWriteTo(topFile));
 		assertFalse(new File(root, "CanWrite.test").exists());
+	}
+
+	@Test
+	public void canWriteToFromTwoThreadsAtOnce() throws Exception {
+		Thread[] threads = new Thread[2];
+		for (int index = 0; index < threads.length; index++) {
+			threads[index] = new Thread(() -> {
+				for (int run = 0; run < 200; run++) {
+					FileUtilities.canWriteTo(root);
+				}
+			});
+			threads[index].setDaemon(true);
+			threads[index].start();
+		}
+		for (Thread thread : threads) {
+			thread.join(20000);
+			assertFalse(thread.isAlive());
+		}
 	}
 
 	@Test

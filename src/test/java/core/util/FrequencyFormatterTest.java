@@ -15,6 +15,8 @@ public class FrequencyFormatterTest {
 		assertEquals("1 tHz", FrequencyFormatter.formatTeraBytes(1));
 		assertEquals(3000000000L, FrequencyFormatter.toHertz("3 GHz"));
 		assertEquals(250000, FrequencyFormatter.toHertz("250kHz"));
+		assertEquals(250000, FrequencyFormatter.toHertz(" 250kHz "));
+		assertEquals(3000000000L, FrequencyFormatter.toHertz(" 3 GHz"));
 	}
 
 	@Test

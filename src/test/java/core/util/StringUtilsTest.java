@@ -56,6 +56,7 @@ public class StringUtilsTest {
 		assertEquals("^a.*\\.tx.$", StringUtils.wildcardToRegex("a*.tx?"));
 		assertTrue("a1.txt".matches(StringUtils.wildcardToRegex("a*.txt")));
 		assertFalse("a1xtxt".matches(StringUtils.wildcardToRegex("a*.txt")));
+		assertTrue("c++.txt".matches(StringUtils.wildcardToRegex("c++.txt")));
 		assertEquals("007", StringUtils.pad(7, 3));
 		assertEquals("1234", StringUtils.pad(1234L, 3));
 		assertEquals("ab  ", StringUtils.fill("ab", 4));

@@ -471,6 +471,8 @@ public class AdvancedFileCopy {
 			finally {
 				try { fos.close(); } catch (Exception e) {}
 				try { bos.close(); } catch (Exception e) {}
+				// Closed after a write error too, so the reader stops waiting for room.
+				bytePool.close();
 				// completed is set under the lock even after an error, so copy() is always
 				// released.
 				lckWait.lock();

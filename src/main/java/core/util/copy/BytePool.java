@@ -38,14 +38,14 @@ public class BytePool {
     }
 
     /**
-     * Wakes only one waiting retriever. Further retrievers see the closed flag on their next
-     * check.
+     * Wakes every waiting retriever and storer, so each sees the closed flag.
      */
     public void close() {
         lckBuffer.lock();
         try {
             doneReading = true;
-            conRetrieve.signal();
+            conRetrieve.signalAll();
+            conStore.signalAll();
         }
         finally {
             lckBuffer.unlock();
@@ -62,7 +62,8 @@ public class BytePool {
 
     /**
      * Appends byteCount bytes from byteBuffer, blocking while the pool is full. Once closed, calls
-     * return at once and the bytes are dropped.
+     * return at once and the bytes are dropped. A call still waiting for space when the pool
+     * closes stops waiting and appends the rest, which retrievers can still take.
      */
     public void store(byte[] byteBuffer, int byteCount) {
         lckBuffer.lock();
@@ -71,7 +72,7 @@ public class BytePool {
                 // When the bytes do not fit, the part that fits is stored and the rest waits for a
                 // retrieve to free space. For example, with a cap of 100, 80 held and 50 offered,
                 // 20 go in now and 30 wait.
-                while (poolBuffer.length+byteCount > getMaxBufferSize()) {                    
+                while (poolBuffer.length+byteCount > getMaxBufferSize() && !isClosed()) {
                     int avaliableBytes = getMaxBufferSize()-poolBuffer.length;
                     if(avaliableBytes > 0){
                         byte[] offer = new byte[avaliableBytes];

@@ -61,7 +61,6 @@ public class CopyFile {
 					
 					if(fDestPath != null && !fDestPath.exists()){
 						IOException exp = new IOException("Could not create destination path " + fDestPath.getPath());
-						fireCopyError(fSource, fDest, exp);						
 						throw exp;
 					}
 
@@ -101,13 +100,11 @@ public class CopyFile {
 					
 						if(fDest.exists() && !fDest.delete()){
 							IOException exp = new IOException("The destination file exists, but can not be deleted (" + fDest + ")");
-							fireCopyError(fSource, fDest, exp);
 							throw exp;
 						}
 						
 						if(!fDest.createNewFile()){
 							IOException exp = new IOException("Could not new destination file (" + fDest + ")");
-							fireCopyError(fSource, fDest, exp);
 							throw exp;
 						}
 					}
@@ -119,6 +116,7 @@ public class CopyFile {
                         }
                 }
                 catch(IOException exp){                        
+                        // The one copy error for every failure above, including those thrown here.
                         fireCopyError(fSource, fDest, exp);
 			throw exp;
                 }

@@ -90,28 +90,31 @@ public class FileQueue {
 	protected File pollNextFile() {
 		File fFile = null;
 		// When empty, block until an add signals. After waking, the queue may still be empty, and
-		// an interrupt also ends the wait, so null can be returned.
-		if ( getSize() == 0 ) {
-			//wait until there is something in the queue again
-			try {
-				awaitWaitQueue();
-				if ( getSize() > 0 ) {
-					fFile = (File) getQueue().remove( 0 );
-					fileRemovedFromQueue(fFile);
-					fireFileRemoved();
+		// an interrupt also ends the wait, so null can be returned. The lock is held from the check
+		// to the wait and the removal, so no signal is missed and no other consumer takes the file
+		// in between.
+		lockWaitQueue();
+		try {
+			if ( getSize() == 0 ) {
+				//wait until there is something in the queue again
+				try {
+					awaitWaitQueue();
+					if ( getSize() > 0 ) {
+						fFile = (File) getQueue().remove( 0 );
+						fileRemovedFromQueue(fFile);
+						fireFileRemoved();
+					}
+				} catch ( InterruptedException exp ) {
+					// kept set, so the caller can tell an interrupt from an empty wake
+					Thread.currentThread().interrupt();
 				}
-			} catch ( InterruptedException exp ) {
-				//ignore
-			}
-		} else {
-			lockWaitQueue();
-			try {
+			} else {
 				fFile = (File) getQueue().remove( 0 );
 				fileRemovedFromQueue(fFile);
 				fireFileRemoved();
-			} finally {
-				unlockWaitQueue();
 			}
+		} finally {
+			unlockWaitQueue();
 		}
 		return fFile;
 	}

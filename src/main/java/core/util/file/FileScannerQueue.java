@@ -42,7 +42,8 @@ public class FileScannerQueue extends FileQueue {
 						fireFileRemoved();
 					}
 				} catch ( InterruptedException e ) {
-					// ignore
+					// kept set, so the caller can tell an interrupt from the end of the scan
+					Thread.currentThread().interrupt();
 				}
 			} else if ( getSize() > 0 ) {
 				fFile = (File) getQueue().remove( 0 );

@@ -2,6 +2,7 @@ package core.util.copy;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import core.util.EventRecorder;
@@ -55,6 +56,33 @@ public class AdvancedFileCopyTest {
 
 		assertTrue(recorder.lstNames.contains("readError"));
 		assertTrue(recorder.lstNames.contains("completedCopying"));
+	}
+
+	@Test(timeout = 60000)
+	public void closingThePoolReleasesEveryWaitingThread() throws Exception {
+		BytePool empty = new BytePool();
+		Thread first = waiting(() -> empty.retrieve(10));
+		Thread second = waiting(() -> empty.retrieve(10));
+		BytePool full = new BytePool();
+		int overTheCap = full.getMaxBufferSize() + 1;
+		Thread store = waiting(() -> full.store(new byte[overTheCap], overTheCap));
+
+		empty.close();
+		full.close();
+		for (Thread thread : new Thread[] { first, second, store }) {
+			thread.join(10000);
+			assertFalse(thread.isAlive());
+		}
+	}
+
+	private static Thread waiting(Runnable task) throws InterruptedException {
+		Thread thread = new Thread(task);
+		thread.setDaemon(true);
+		thread.start();
+		while (thread.getState() != Thread.State.WAITING) {
+			Thread.sleep(10);
+		}
+		return thread;
 	}
 
 }
