@@ -29,33 +29,32 @@ public class DurationFormatter {
     }
 
     /**
-     * Splits a duration into whole units, each being the remainder below the next larger unit. The
-     * long divisions already truncate, so Math.round changes nothing. Example: 90,061,001 ms gives
-     * 1 day, 1 hour, 1 minute, 1 second and 1 ms. Negative input gives negative parts, but the
-     * formatters only pass positive values.
+     * Splits a duration into whole units, each being the remainder below the next larger unit.
+     * Example: 90,061,001 ms gives 1 day, 1 hour, 1 minute, 1 second and 1 ms. Negative input gives
+     * negative parts, but the formatters only pass positive values.
      */
     public static DurationComponents getComponents(long lMs) {
         
         DurationComponents comps = new DurationComponents();
         
-        comps.years = Math.round(lMs / YEARS);
+        comps.years = lMs / YEARS;
         
         long fRest = lMs % YEARS;
-        comps.months = Math.round(fRest / MONTHS);
+        comps.months = fRest / MONTHS;
         
         // Taking lMs modulo MONTHS equals fRest modulo MONTHS because YEARS is a whole number of
         // months.
         fRest = lMs % MONTHS;
-        comps.days = Math.round(fRest / DAYS);
+        comps.days = fRest / DAYS;
 
         fRest = lMs % DAYS;
-        comps.hours = Math.round(fRest / HOURS);
+        comps.hours = fRest / HOURS;
 
         fRest = lMs % HOURS;
-        comps.minutes = Math.round(fRest / MINUTES);
+        comps.minutes = fRest / MINUTES;
 
         fRest = lMs % MINUTES;
-        comps.seconds = Math.round(fRest / SECONDS);
+        comps.seconds = fRest / SECONDS;
         
         comps.millis = lMs % SECONDS;
         
@@ -145,7 +144,7 @@ public class DurationFormatter {
                         // so the separator is a dot in every locale. For example, 250 ms gives
                         // "0.25" and so "25", 500 ms gives "0.5", filled on the right to "50",
                         // and 5 ms gives "0.005", which is cut to "00".
-                        double dMillis = (double)millis / 1000.0;
+                        double dMillis = millis / 1000.0;
                         String sValue = NumberFormat.getInstance(Locale.US).format(dMillis);
                         sValue = sValue.substring(sValue.indexOf(".") + 1);
                         if (sValue.length() > 2) {
@@ -268,7 +267,7 @@ public class DurationFormatter {
                             if (seconds > 0) {
                                 // Seconds round to the nearest ten with a floor of five: 3 s gives
                                 // 5, 44 s gives 40 and 45 s gives 50.
-                                double dValue = ((double) seconds) / 10d;
+                                double dValue = seconds / 10d;
                                 int iValue = (int) (Math.round(dValue) * 10);
 
                                 if (iValue < 5) {

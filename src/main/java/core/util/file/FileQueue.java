@@ -100,7 +100,7 @@ public class FileQueue {
 				try {
 					awaitWaitQueue();
 					if ( getSize() > 0 ) {
-						fFile = (File) getQueue().remove( 0 );
+						fFile = getQueue().remove( 0 );
 						fileRemovedFromQueue(fFile);
 						fireFileRemoved();
 					}
@@ -109,7 +109,7 @@ public class FileQueue {
 					Thread.currentThread().interrupt();
 				}
 			} else {
-				fFile = (File) getQueue().remove( 0 );
+				fFile = getQueue().remove( 0 );
 				fileRemovedFromQueue(fFile);
 				fireFileRemoved();
 			}

@@ -35,7 +35,7 @@ public class FileScannerQueue extends FileQueue {
 					awaitWaitQueue();
 					// A completion signal also wakes this wait; a file queued before it is still taken.
 					if ( getSize() > 0 ) {
-						fFile = (File) getQueue().remove( 0 );
+						fFile = getQueue().remove( 0 );
 					
 						fileRemovedFromQueue(fFile);
 					
@@ -46,7 +46,7 @@ public class FileScannerQueue extends FileQueue {
 					Thread.currentThread().interrupt();
 				}
 			} else if ( getSize() > 0 ) {
-				fFile = (File) getQueue().remove( 0 );
+				fFile = getQueue().remove( 0 );
 				
 				fileRemovedFromQueue(fFile);
 				
