@@ -53,12 +53,11 @@ public class LoggerUtilities {
 		
 		configureStandardOutProperties();
 				
-		String pattern = FILE_APPENDER_PATTERN;
 		if (logFile.getParentFile() != null) logFile.getParentFile().mkdirs();
 				
 		// A dot is literal in SimpleDateFormat, so this rolls daily to a .yyyy-MM-dd suffix, the
 		// same as the quoted form above.
-		DailyRollingFileAppender drfa = new DailyRollingFileAppender(new PatternLayout(pattern), logFile.getPath(), ".yyyy-MM-dd");
+		DailyRollingFileAppender drfa = new DailyRollingFileAppender(new PatternLayout(FILE_APPENDER_PATTERN), logFile.getPath(), ".yyyy-MM-dd");
 		
 		Logger.getRootLogger().addAppender(drfa);    		        
 		        

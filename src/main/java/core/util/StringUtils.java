@@ -39,8 +39,6 @@ public class StringUtils {
 
 
         if (matcher.find()) {
-            int startIndex = matcher.start();
-            int endIndex = matcher.end();
             match = matcher.group();
         }
 
@@ -57,8 +55,6 @@ public class StringUtils {
         Matcher matcher = pattern.matcher(value);
         String match = null;
         if (matcher.find()) {
-            int startIndex = matcher.start();
-            int endIndex = matcher.end();
             match = matcher.group();
         }
         return match;
@@ -80,8 +76,6 @@ public class StringUtils {
 
         List<String> lstMatches = new ArrayList<>(5);
         while (matcher.find()) {
-            int startIndex = matcher.start();
-            int endIndex = matcher.end();
             match = matcher.group();
             lstMatches.add(match);
         }
@@ -101,7 +95,6 @@ public class StringUtils {
     public static List<Integer[]> findAllIndicies(String value, Pattern pattern) {
 
         Matcher matcher = pattern.matcher(value);
-        String match = null;
 
         List<Integer[]> lstMatches = new ArrayList<Integer[]>(5);
         while (matcher.find()) {
@@ -127,7 +120,6 @@ public class StringUtils {
     public static int[] findFirstIndex(String value, Pattern pattern) {
 
         Matcher matcher = pattern.matcher(value);
-        String match = null;
 
         int[] index = null;
 
@@ -368,7 +360,6 @@ public class StringUtils {
     public static List<IMatch> getMatches(String value, Pattern pattern) {
 
         Matcher matcher = pattern.matcher(value);
-        String match = null;
 
         List<IMatch> lstMatches = new ArrayList<IMatch>(5);
         while (matcher.find()) {

@@ -87,7 +87,7 @@ public class AdvancedFileCopy {
 	}
 	
 	protected void fireStartedWriting(File destFile) {
-		IAdvancedFileCopyListener lstListeners[] = getFileCopyListeners();;
+		IAdvancedFileCopyListener lstListeners[] = getFileCopyListeners();
 		if (lstListeners.length > 0)
 		{
 			CopyFileEvent evt = new CopyFileEvent(this, destFile);

@@ -60,8 +60,7 @@ public class CopyFile {
 					}
 					
 					if(fDestPath != null && !fDestPath.exists()){
-						IOException exp = new IOException("Could not create destination path " + fDestPath.getPath());
-						throw exp;
+						throw new IOException("Could not create destination path " + fDestPath.getPath());
 					}
 
                                         // An empty source skips the streams and just replaces the
@@ -83,10 +82,7 @@ public class CopyFile {
                                                 int bufferSize = Math.min(getBufferSize(), iFileSize);
                                                 byte[] bBuffer = new byte[bufferSize];
                                                 int iBytesRead = -1;
-                                                long startTime = System.currentTimeMillis();
                                                 while((iBytesRead = fis.read(bBuffer)) != -1){
-							long endTime = System.currentTimeMillis();
-							long timeTaken = endTime - startTime;
                                                         fos.write(bBuffer, 0, iBytesRead);
                                                         lTotalBytes += iBytesRead;
 							
@@ -99,13 +95,11 @@ public class CopyFile {
                                         else{
 					
 						if(fDest.exists() && !fDest.delete()){
-							IOException exp = new IOException("The destination file exists, but can not be deleted (" + fDest + ")");
-							throw exp;
+							throw new IOException("The destination file exists, but can not be deleted (" + fDest + ")");
 						}
 						
 						if(!fDest.createNewFile()){
-							IOException exp = new IOException("Could not new destination file (" + fDest + ")");
-							throw exp;
+							throw new IOException("Could not new destination file (" + fDest + ")");
 						}
 					}
 				}
