@@ -37,7 +37,7 @@ public class FrequencyFormatter {
 	}
 
 	public static String formatMegaBytes(long lMegaBytes) {
-		return format((long)(lMegaBytes * 1E06));
+		return format(lMegaBytes * MEGA_HZ);
 	}
 	
 	public static String formatKiloBytes(long kbytes) {
@@ -65,11 +65,11 @@ public class FrequencyFormatter {
 
 			lHz = Long.parseLong(sElements[0]);
 			if (sElements[1].toLowerCase().startsWith("ghz")) {
-				lHz *= 1000 *  1000 * 1000;
+				lHz *= GIGA_HZ;
 			} else if (sElements[1].toLowerCase().startsWith("mhz")) {
-				lHz *= 1000 * 1000;
+				lHz *= MEGA_HZ;
 			} else if (sElements[1].toLowerCase().startsWith("khz")) {
-				lHz *= 1000;
+				lHz *= KILO_HZ;
 			}
 
 		} else {
@@ -79,14 +79,14 @@ public class FrequencyFormatter {
 			// "hz" is tested last because every other suffix also ends with it.
 			if (sValue.toLowerCase().endsWith("ghz")) {
 				sHz = sValue.substring(0, sValue.toLowerCase().indexOf("ghz"));
-				lMultiplier = 1000 *  1000 * 1000;
+				lMultiplier = GIGA_HZ;
 			} else if (sValue.toLowerCase().endsWith("mhz")) {
 				sHz = sValue.substring(0, sValue.toLowerCase().indexOf("mhz"));
-				lMultiplier = 1000 * 1000;
+				lMultiplier = MEGA_HZ;
 
 			} else if (sValue.toLowerCase().endsWith("khz")) {
 				sHz = sValue.substring(0, sValue.toLowerCase().indexOf("khz"));
-				lMultiplier = 1000;
+				lMultiplier = KILO_HZ;
 			} else if (sValue.toLowerCase().endsWith("hz")) {
 				sHz = sValue.substring(0, sValue.toLowerCase().indexOf("hz"));
 			}
