@@ -39,22 +39,22 @@ public class DurationFormatter {
         
         comps.years = lMs / YEARS;
         
-        long fRest = lMs % YEARS;
-        comps.months = fRest / MONTHS;
+        long lRest = lMs % YEARS;
+        comps.months = lRest / MONTHS;
         
-        // Taking lMs modulo MONTHS equals fRest modulo MONTHS because YEARS is a whole number of
+        // Taking lMs modulo MONTHS equals lRest modulo MONTHS because YEARS is a whole number of
         // months.
-        fRest = lMs % MONTHS;
-        comps.days = fRest / DAYS;
+        lRest = lMs % MONTHS;
+        comps.days = lRest / DAYS;
 
-        fRest = lMs % DAYS;
-        comps.hours = fRest / HOURS;
+        lRest = lMs % DAYS;
+        comps.hours = lRest / HOURS;
 
-        fRest = lMs % HOURS;
-        comps.minutes = fRest / MINUTES;
+        lRest = lMs % HOURS;
+        comps.minutes = lRest / MINUTES;
 
-        fRest = lMs % MINUTES;
-        comps.seconds = fRest / SECONDS;
+        lRest = lMs % MINUTES;
+        comps.seconds = lRest / SECONDS;
         
         comps.millis = lMs % SECONDS;
         

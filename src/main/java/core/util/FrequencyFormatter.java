@@ -16,22 +16,22 @@ public class FrequencyFormatter {
 	 * Picks the largest unit the value reaches, with at most two fraction digits, e.g. 1,500,000
 	 * gives "1.5 mHz". Negative values print as plain Hz.
 	 */
-	public static String format(long bytes) {
+	public static String format(long hertz) {
 		NumberFormat nf = NumberFormat.getNumberInstance();
 		nf.setMaximumFractionDigits(2);
 		nf.setMinimumFractionDigits(0);
 
-		String format = bytes + " Hz";
-		if (bytes / TERA_HZ > 0) {
-			format = nf.format(bytes / (double) TERA_HZ) + " tHz";
-		} else if (bytes / GIGA_HZ > 0) {
-			format = nf.format(bytes / (double) GIGA_HZ) + " gHz";
-		} else if (bytes / MEGA_HZ > 0) {
-			format = nf.format(bytes / (double) MEGA_HZ) + " mHz";
-		} else if (bytes / KILO_HZ > 0) {
-			format = nf.format(bytes / (double) KILO_HZ) + " kHz";
+		String format = hertz + " Hz";
+		if (hertz / TERA_HZ > 0) {
+			format = nf.format(hertz / (double) TERA_HZ) + " tHz";
+		} else if (hertz / GIGA_HZ > 0) {
+			format = nf.format(hertz / (double) GIGA_HZ) + " gHz";
+		} else if (hertz / MEGA_HZ > 0) {
+			format = nf.format(hertz / (double) MEGA_HZ) + " mHz";
+		} else if (hertz / KILO_HZ > 0) {
+			format = nf.format(hertz / (double) KILO_HZ) + " kHz";
 		} else {
-			format = nf.format(bytes) + " Hz";
+			format = nf.format(hertz) + " Hz";
 		}	
 		return format;
 	}
@@ -48,8 +48,8 @@ public class FrequencyFormatter {
 		return format(gbytes * GIGA_HZ);
 	}
 	
-	public static String formatTeraBytes(long gbytes) {
-		return format(gbytes * TERA_HZ);
+	public static String formatTeraBytes(long tbytes) {
+		return format(tbytes * TERA_HZ);
 	}
 
 	/**

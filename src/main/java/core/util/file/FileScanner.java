@@ -90,11 +90,11 @@ public class FileScanner {
 			this.fileScannerFilter = new FileScannerFilter();
 		
 		// listFiles returns null when fParent is not a readable directory, hence the null checks.
-		File[] lstArchives = fParent.listFiles( fileScannerFilter );
+		File[] lstFiles = fParent.listFiles( fileScannerFilter );
 		
-		if ( lstArchives != null ) {
+		if ( lstFiles != null ) {
 			// Directories are reported too when a filter accepts them.
-			for ( File fFile : lstArchives )
+			for ( File fFile : lstFiles )
 				fireFileAdded(fFile);
 		}
 		
