@@ -444,21 +444,17 @@ public class AdvancedFileCopy {
 				AdvancedFileCopy.this.fireStartedWriting(AdvancedFileCopy.this.destFile);
 				long startTime = System.currentTimeMillis();
 				long endTime = System.currentTimeMillis();
-				StopWatch sw = new StopWatch();
-				sw.start();
 				// A zero-length array from the pool ends the loop.
 				while ((writeBuffer = bytePool.retrieve(writeBufferSize)).length > 0) {
 					int bytesWritten = writeBuffer.length;
 					bos.write(writeBuffer, 0, writeBuffer.length);
 					endTime = System.currentTimeMillis();
-					sw.stop();
 					// startTime is reset at the end of each pass, before retrieve runs, so
 					// duration includes time spent in the pool as well as the write.
 					long duration = (endTime - startTime);
 					writeBufferSize = AdvancedFileCopy.this.adjustBufferSize(duration, AdvancedFileCopy.this.getReadThreshold(), bytesWritten, getMaxBufferSize());
 					AdvancedFileCopy.this.fireBytesWritten(AdvancedFileCopy.this.destFile, bytesWritten);
 					AdvancedFileCopy.this.fireBytesProcessed(AdvancedFileCopy.this.sourceFile, AdvancedFileCopy.this.destFile, bytesWritten);
-					sw.start();
 					startTime = System.currentTimeMillis();
 				}
 				// Pushes bytes still held by the BufferedOutputStream to the file before the
