@@ -30,8 +30,8 @@ import org.apache.commons.io.FileUtils;
 public class FileUtilities {
 
     /**
-     * One lock per canonical path. Entries are never removed, and the map is only touched inside
-     * the two static synchronized methods below.
+     * One lock per canonical path. Entries are never removed, and the map is only touched while
+     * the class is locked, in getWriteLock and releaseWriteLock below.
      */
     private static Map<String, ReentrantLock> mapWriteLocks = new HashMap<String, ReentrantLock>(25);
 
