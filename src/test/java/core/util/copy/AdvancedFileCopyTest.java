@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import core.util.CoreThreadFactory;
 import core.util.EventRecorder;
 import core.util.copy.event.CopyFileEvent;
 import core.util.copy.event.IAdvancedFileCopyListener;
@@ -76,8 +77,7 @@ public class AdvancedFileCopyTest {
 	}
 
 	private static Thread waiting(Runnable task) throws InterruptedException {
-		Thread thread = new Thread(task);
-		thread.setDaemon(true);
+		Thread thread = CoreThreadFactory.getUIInstance().newThread(task);
 		thread.start();
 		while (thread.getState() != Thread.State.WAITING) {
 			Thread.sleep(10);
